@@ -332,12 +332,15 @@ public class NotificationHistoryActivity extends AppCompatActivity {
                 long date = System.currentTimeMillis();
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy");
                 String currentDate = dateFormat1.format(date);
-                txtDate.setText(currentDate);
 
                 //Current Time Show
                 SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss aa");
                 String currentTime = dateFormat.format(new Date());
-                txtTime.setText(currentTime);
+                // views may only be changed on the main thread
+                txtDate.post(() -> {
+                    txtDate.setText(currentDate);
+                    txtTime.setText(currentTime);
+                });
 
             }
         }, 0, 1000);

@@ -1,12 +1,20 @@
 package com.alrorio.amarlabtemp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alrorio.amarlabtemp.Network.RetrofitClient;
 
@@ -15,7 +23,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -24,6 +38,7 @@ import backend.BackendServer;
  * Starts the backend stand-in for each test and points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
 public abstract class AppTestCase {
 
     protected BackendServer backend;
@@ -73,7 +88,48 @@ public abstract class AppTestCase {
         waitFor(login::isFinishing);
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected static <T extends Activity> T start(Class<T> activityClass) {
         return Robolectric.buildActivity(activityClass).setup().get();
+    }
+
+    /** Signs in and opens the main screen on its Home tab once the device list has arrived. */
+    protected static MainActivity openMain(String email) {
+        signIn(email);
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return main;
+    }
+
+    /** The screen greets the user and shows today's date and a time that ticks. */
+    protected static void assertGreetingAndClock(View screen, String name) {
+        waitFor(() -> !text(screen, R.id.txtTime).isEmpty());
+        assertEquals("Welcome " + name, text(screen, R.id.txtUserName));
+        assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date()), text(screen, R.id.txtDate));
+        String time = text(screen, R.id.txtTime);
+        waitFor(() -> !text(screen, R.id.txtTime).equals(time));
+    }
+
+    /** A pull down on the layout, as a finger does, then the time the screens wait before reloading. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) {
+        float x = layout.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 10; y <= 1000; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, 1000, 0));
+        // The spinner's animation, whose end starts the refresh, runs as frames are drawn; a frame's
+        // drawing time is what a device's window would give it.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888));
+        Object attachInfo = ReflectionHelpers.getField(layout, "mAttachInfo");
+        for (int i = 0; i < 30; i++) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            layout.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }

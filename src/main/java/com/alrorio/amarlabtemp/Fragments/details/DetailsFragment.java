@@ -165,11 +165,14 @@ public class DetailsFragment extends Fragment {
                 long date = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
                 String dateString = sdf.format(date);
-                txtDate.setText(dateString);
 
                 SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss aa");
                 String formattedDate = df.format(new Date());
-                txtTime.setText(formattedDate);
+                // views may only be changed on the main thread
+                txtDate.post(() -> {
+                    txtDate.setText(dateString);
+                    txtTime.setText(formattedDate);
+                });
             }
         }, 0, 1000);
     }

@@ -311,11 +311,14 @@ public class MoreFragment extends Fragment {
                 // Two-digit day, short month name, four-digit year.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
                 String dateString = dateFormat.format(date);
-                txtDate.setText(dateString);
 
                 // 12-hour clock with an AM/PM marker, e.g. 14:05:09 becomes "02:05:09 PM".
                 String timeString = new SimpleDateFormat("hh:mm:ss aa").format(new Date());
-                txtTime.setText(timeString);
+                // views may only be changed on the main thread
+                txtDate.post(() -> {
+                    txtDate.setText(dateString);
+                    txtTime.setText(timeString);
+                });
             }
         };
         timer.schedule(timerTask, 0, 1000);
