@@ -54,11 +54,14 @@ public abstract class AppTestCase {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds; answers arrive from OkHttp's threads. */
+    /**
+     * Runs the main looper, a frame at a time, until the condition holds; answers arrive from
+     * OkHttp's threads.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -101,6 +104,14 @@ public abstract class AppTestCase {
         signIn(email);
         MainActivity main = start(MainActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return main;
+    }
+
+    /** Opens the More tab of the main screen. */
+    protected static MainActivity openMore(String email) {
+        MainActivity main = openMain(email);
+        main.findViewById(R.id.navigation_more).performClick();
+        waitFor(() -> main.findViewById(R.id.cardViewFAQ) != null);
         return main;
     }
 

@@ -2,8 +2,6 @@ package com.alrorio.amarlabtemp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,8 +100,8 @@ public class HomeFragmentTest extends AppTestCase {
 
         search.setText("FRIDGE");
         waitFor(() -> devices.getAdapter().getItemCount() == 1);
-        waitFor(() -> devices.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("Lab Fridge", text(devices.findViewHolderForAdapterPosition(0).itemView, R.id.txtSiteName));
+        waitFor(() -> devices.findViewHolderForAdapterPosition(0) != null
+                && text(devices.findViewHolderForAdapterPosition(0).itemView, R.id.txtSiteName).equals("Lab Fridge"));
 
         search.setText("  ");
         waitFor(() -> devices.getAdapter().getItemCount() == 3);
