@@ -10,15 +10,6 @@ import java.util.List;
  */
 public class DeviceListResponse {
 
-    @SerializedName("success")
-    @Expose
-    private String success;
-    @SerializedName("status code")
-    @Expose
-    private Integer statusCode;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private List<Data> data = null;

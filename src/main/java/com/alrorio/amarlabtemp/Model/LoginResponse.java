@@ -8,12 +8,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class LoginResponse {
 
-    @SerializedName("success")
-    @Expose
-    private String success;
-    @SerializedName("status code")
-    @Expose
-    private Integer statusCode;
     @SerializedName("message")
     @Expose
     private String message;

@@ -8,15 +8,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class WeatherInfoResponse {
 
-    @SerializedName("success")
-    @Expose
-    private String success;
-    @SerializedName("status code")
-    @Expose
-    private Integer statusCode;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private Data data;
