@@ -41,7 +41,7 @@ import backend.BackendServer;
 @Config(qualifiers = "h1000dp")
 public abstract class AppTestCase {
 
-    protected BackendServer backend;
+    private BackendServer backend;
 
     @Before
     public void startBackend() throws Exception {
