@@ -134,6 +134,8 @@ public class LineChart extends View {
         for (LineDataSet set : data.getDataSets()) {
             List<Entry> values = set.getValues();
             Path path = new Path();
+            int labelStep = (values.size() + X_LABELS - 1) / X_LABELS;
+            float labelsEnd = -Float.MAX_VALUE;
             for (int i = 0; i < values.size(); i++) {
                 Entry e = values.get(i);
                 if (i == 0) {
@@ -141,9 +143,15 @@ public class LineChart extends View {
                 } else {
                     path.lineTo(pixelX(e.getX()), pixelY(e.getY()));
                 }
-                if (i % Math.max(1, values.size() / X_LABELS) == 0) {
+                // At most X_LABELS time labels, each inside the view and clear of the one before it.
+                if (i % labelStep == 0) {
                     String label = xAxis.getValueFormatter().getFormattedValue(e.getX());
-                    canvas.drawText(label, pixelX(e.getX()) - textPaint.measureText(label) / 2, getHeight() - textPaint.getTextSize() / 2, textPaint);
+                    float width = textPaint.measureText(label);
+                    float start = Math.max(0, Math.min(pixelX(e.getX()) - width / 2, getWidth() - width));
+                    if (start > labelsEnd + textPaint.getTextSize()) {
+                        canvas.drawText(label, start, getHeight() - textPaint.getTextSize() / 2, textPaint);
+                        labelsEnd = start + width;
+                    }
                 }
             }
             canvas.drawPath(path, linePaint);

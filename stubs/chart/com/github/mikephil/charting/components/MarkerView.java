@@ -6,6 +6,7 @@ package com.github.mikephil.charting.components;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
@@ -36,10 +37,17 @@ public class MarkerView extends RelativeLayout {
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
+    /**
+     * Draws the view at the point moved by its offset, kept inside the chart, whose bounds are the
+     * canvas's clip while the chart draws.
+     */
     public void draw(Canvas canvas, float posX, float posY) {
         MPPointF offset = getOffset();
+        Rect chart = canvas.getClipBounds();
+        float left = Math.max(chart.left, Math.min(posX + offset.x, chart.right - getWidth()));
+        float top = Math.max(chart.top, Math.min(posY + offset.y, chart.bottom - getHeight()));
         int saveId = canvas.save();
-        canvas.translate(posX + offset.x, posY + offset.y);
+        canvas.translate(left, top);
         draw(canvas);
         canvas.restoreToCount(saveId);
     }
