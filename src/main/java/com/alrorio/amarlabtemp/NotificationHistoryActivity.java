@@ -59,6 +59,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
     int user_id;
 
     private BroadcastReceiver broadcastReceiver = null;
+    private Timer timer;
     private SwipeRefreshLayout notification_swipe;
 
     @Override
@@ -207,6 +208,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
 
             } else {
                 customLoading.dismissLoading();
+                unregisterReceiver(broadcastReceiver);
                 broadcastReceiver = new NetworkChangeListener();
                 broadcastIntent();
             }
@@ -257,6 +259,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
                 }
             });
         } else {
+            unregisterReceiver(broadcastReceiver);
             broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         }
@@ -275,6 +278,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
                     customLoading.dismissLoading();
                 } else {
                     customLoading.dismissLoading();
+                    unregisterReceiver(broadcastReceiver);
                     broadcastReceiver = new NetworkChangeListener();
                     broadcastIntent();
                 }
@@ -291,6 +295,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         try {
             unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
@@ -324,7 +329,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
         /*
          * Updates the date and time every second
          * */
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alrorio.amarlabtemp.Common.NetworkChangeListener;
 import com.alrorio.amarlabtemp.Network.RetrofitClient;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,6 +124,17 @@ public abstract class AppTestCase {
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date()), text(screen, R.id.txtDate));
         String time = text(screen, R.id.txtTime);
         waitFor(() -> !text(screen, R.id.txtTime).equals(time));
+    }
+
+    /** Live threads of java.util.Timer, which drive the screens' clocks. */
+    protected static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    /** Connectivity listeners that screens have registered and not yet unregistered. */
+    protected static long networkListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof NetworkChangeListener).count();
     }
 
     /** A pull down on the layout, as a finger does, then the time the screens wait before reloading. */

@@ -55,6 +55,17 @@ public class DetailsFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void leavingHomeAndDetailsStopsTheirClocksAndListeners() {
+        long clocks = timerThreads();
+        View main = openDetails("anna@example.com", 0);
+        main.findViewById(R.id.imgBack).performClick();
+        waitFor(() -> main.findViewById(R.id.recyclerDevice) != null);
+
+        waitFor(() -> timerThreads() <= clocks + 1);
+        assertEquals(1, networkListeners());
+    }
+
+    @Test
     public void eachPeriodHighlightsItsButtonAndReloadsTheGraph() {
         View main = openDetails("anna@example.com", 0);
         RecyclerView graph = main.findViewById(R.id.recyclerGraphForAll);

@@ -19,11 +19,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alrorio.amarlabtemp.Common.Constants;
 import com.alrorio.amarlabtemp.Common.PreferenceHelper;
+import com.alrorio.amarlabtemp.Network.RetrofitClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
+import java.net.URI;
 import java.time.Duration;
 
 public class HomeFragmentTest extends AppTestCase {
@@ -93,12 +97,15 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void searchFiltersByNameAndABlankQueryRestoresAll() {
+    public void searchFiltersByNameAndABlankQueryRestoresAll() throws InterruptedException {
         MainActivity main = openMain("anna@example.com");
         RecyclerView devices = main.findViewById(R.id.recyclerDevice);
         EditText search = main.findViewById(R.id.edtSearch);
 
         search.setText("FRIDGE");
+        // The rows change only when the list is told, on the main thread, after the 500 ms delay.
+        Thread.sleep(700);
+        assertEquals(3, devices.getAdapter().getItemCount());
         waitFor(() -> devices.getAdapter().getItemCount() == 1);
         waitFor(() -> devices.findViewHolderForAdapterPosition(0) != null
                 && text(devices.findViewHolderForAdapterPosition(0).itemView, R.id.txtSiteName).equals("Lab Fridge"));
@@ -129,6 +136,22 @@ public class HomeFragmentTest extends AppTestCase {
 
         waitFor(() -> !PreferenceHelper.retriveData(context, Constants.USER_TOKEN).equals(token));
         assertFalse(PreferenceHelper.retriveData(context, Constants.USER_TOKEN).isEmpty());
+    }
+
+    @Test
+    public void aTokenRenewedAfterHomeIsClosedIsStillStored() throws Exception {
+        signIn("anna@example.com");
+        String token = PreferenceHelper.retriveData(context, Constants.USER_TOKEN);
+        // A client that sends half a request holds the backend, so the renewal answers only after
+        // Home is gone.
+        URI backend = URI.create(System.getProperty(RetrofitClient.BASE_URL_PROPERTY));
+        try (Socket slowClient = new Socket(backend.getHost(), backend.getPort())) {
+            slowClient.getOutputStream().write("POST /api/weather HTTP/1.1\r\nContent-Length: 9\r\n\r\n".getBytes());
+            Thread.sleep(200);
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+
+        waitFor(() -> !PreferenceHelper.retriveData(context, Constants.USER_TOKEN).equals(token));
     }
 
     @Test

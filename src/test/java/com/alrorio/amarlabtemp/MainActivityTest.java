@@ -27,6 +27,21 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aTabLeftStopsItsClockAndItsListener() {
+        MainActivity main = openMain("anna@example.com");
+        long clocks = timerThreads();
+        int[][] tabAndView = {{R.id.navigation_more, R.id.cardViewFAQ}, {R.id.navigation_profile, R.id.txtCamera},
+                {R.id.navigation_home, R.id.recyclerDevice}};
+        for (int[] pair : tabAndView) {
+            main.findViewById(pair[0]).performClick();
+            waitFor(() -> main.findViewById(pair[1]) != null);
+        }
+
+        waitFor(() -> timerThreads() <= clocks);
+        assertEquals(1, networkListeners());
+    }
+
+    @Test
     public void theCameraButtonSaysTheCameraIsToCome() {
         MainActivity main = openMain("anna@example.com");
         main.findViewById(R.id.navigation_profile).performClick();

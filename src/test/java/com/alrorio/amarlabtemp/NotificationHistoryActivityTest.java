@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NotificationHistoryActivityTest extends AppTestCase {
@@ -63,6 +64,18 @@ public class NotificationHistoryActivityTest extends AppTestCase {
         View newest = row(history.findViewById(R.id.recyclerNotification), 0);
         assertEquals("08:30 Info Cold Room A temperature is within its limits: Normal 4.5 °C", text(newest, R.id.txtNotification));
         assertEquals("08:30", text(newest, R.id.txtTime));
+    }
+
+    @Test
+    public void backClosesTheHistoryAndStopsItsClock() {
+        signIn("anna@example.com");
+        long clocks = timerThreads();
+        ActivityController<NotificationHistoryActivity> history = Robolectric.buildActivity(NotificationHistoryActivity.class).setup();
+
+        history.get().findViewById(R.id.imgBack).performClick();
+        assertTrue(history.get().isFinishing());
+        history.pause().stop().destroy();
+        waitFor(() -> timerThreads() <= clocks);
     }
 
     @Test

@@ -168,8 +168,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.My
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                List<DeviceListResponse.Data> foundList;
                 if (query.trim().isEmpty()) {
-                    deviceListResponseList = searchDeviceListResponseList;
+                    foundList = searchDeviceListResponseList;
                 } else {
                     /* Item name search and add to list*/
                     ArrayList<DeviceListResponse.Data> searchedItemNameList = new ArrayList<>();
@@ -179,14 +180,15 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.My
                         }
                     }
 
-                    deviceListResponseList = searchedItemNameList;
+                    foundList = searchedItemNameList;
                 }
 
-                // RecyclerView must be notified on the main thread, so the refresh is posted to
-                // the main looper.
+                // The shown list may only change on the main thread, together with the notify that
+                // RecyclerView needs, so both are posted to the main looper.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        deviceListResponseList = foundList;
                         notifyDataSetChanged();
                     }
                 });

@@ -6,6 +6,6 @@ public class Constants {
     public static final String USER_ID = "userID";
     public static final String USER_TOKEN = "userToken";
     public static final String USER_FCM_TOKEN = "userFcmToken";
-    public static final String BASEURL = "http://backend.example:8010";
+    public static final String BASEURL = "https://backend.example:8010";
 
 }

@@ -65,6 +65,7 @@ public class DetailsFragment extends Fragment {
     private CustomLoading customLoading;
 
     private BroadcastReceiver broadcastReceiver = null;
+    private Timer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -150,6 +151,7 @@ public class DetailsFragment extends Fragment {
             });
 
         } else {
+            getContext().unregisterReceiver(broadcastReceiver);
             broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         }
@@ -158,7 +160,7 @@ public class DetailsFragment extends Fragment {
 
     private void currentDateTime() {
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -227,6 +229,7 @@ public class DetailsFragment extends Fragment {
     private void graphListAdapterForTemp(List<DeviceDataListGraphResponse.Data> data) {
         if (!data.isEmpty()) {
             recyclerGraphForTemp.setVisibility(View.VISIBLE);
+            txtNoDataFound.setVisibility(View.GONE);
             recyclerGraphForTemp.setLayoutManager(new LinearLayoutManager(getContext()));
             adapterForTemp = new TempGraphAdapter(getContext(), data);
             recyclerGraphForTemp.setHasFixedSize(true);
@@ -234,6 +237,7 @@ public class DetailsFragment extends Fragment {
             customLoading.dismissLoading();
         } else {
             customLoading.dismissLoading();
+            recyclerGraphForTemp.setVisibility(View.GONE);
             txtNoDataFound.setVisibility(View.VISIBLE);
         }
     }
@@ -350,8 +354,9 @@ public class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
         try {
             getContext().unregisterReceiver(broadcastReceiver);
         } catch (Exception ex) {

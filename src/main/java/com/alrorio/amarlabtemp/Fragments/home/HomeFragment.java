@@ -2,6 +2,7 @@ package com.alrorio.amarlabtemp.Fragments.home;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -211,6 +212,7 @@ public class HomeFragment extends Fragment {
             });
 
         } else {
+            getContext().unregisterReceiver(broadcastReceiver);
             broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         }
@@ -224,9 +226,8 @@ public class HomeFragment extends Fragment {
         // trip drops leading zeros: "007" is sent as "7".
         deviceListRequest.setUserId(String.valueOf(Integer.parseInt(user_id)));
 
-        // The activity is the lifecycle owner, so this observer stays active while the activity
-        // lives, not only while this fragment's view does.
-        mViewModel.deviceListResponse(token, deviceListRequest).observe(requireActivity(), new Observer<DeviceListResponse>() {
+        // Tied to the view lifecycle, so the observer is dropped when the view is destroyed.
+        mViewModel.deviceListResponse(token, deviceListRequest).observe(getViewLifecycleOwner(), new Observer<DeviceListResponse>() {
             @Override
             public void onChanged(DeviceListResponse deviceListResponse) {
                 if (deviceListResponse != null) {
@@ -259,6 +260,9 @@ public class HomeFragment extends Fragment {
     }
 
     private void getRefreshToken(String token) {
+        // The answer may come after this fragment has left its activity, so it is stored through
+        // the application's context.
+        Context context = getContext().getApplicationContext();
 
         ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
 
@@ -273,7 +277,7 @@ public class HomeFragment extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         String token = jsonObject.getString("token");
-                        PreferenceHelper.insertData(getContext(), "userToken", token);
+                        PreferenceHelper.insertData(context, "userToken", token);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -286,12 +290,14 @@ public class HomeFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    // Only a 400 clears the stored token and opens the login screen; other error
-                    // codes are only logged.
+                    // Only a 400 clears the stored token and opens the login screen, while this
+                    // fragment is still in its activity; other error codes are only logged.
                     if (response.code() == 400) {
-                        PreferenceHelper.deleteData(getContext(), "userToken");
-                        Intent intent = new Intent(getContext(), LoginActivity.class);
-                        startActivity(intent);
+                        PreferenceHelper.deleteData(context, "userToken");
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        if (isAdded()) {
+                            startActivity(intent);
+                        }
                     }
 
                     Log.e("Error", "Token retrieval error!!");
@@ -300,22 +306,23 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                Log.e("Error", t.getMessage());
+                Log.e("Error", "" + t.getMessage());
             }
         });
     }
 
     /**
      * Listens for the connectivity change action. Called from onCreateView and from every offline
-     * weather attempt; each call replaces the field.
+     * weather attempt, which first unregisters the receiver that the field held.
      */
     public void broadcastIntent() {
         getContext().registerReceiver(broadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
         try {
             getContext().unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
@@ -324,9 +331,9 @@ public class HomeFragment extends Fragment {
     }
 
     private void currentDateTime() {
-        // This local Timer drives the clock, not the field. It ticks at once and then every 1000
-        // ms on the timer's own thread.
-        Timer timer = new Timer();
+        // The field's Timer drives the clock, until the view is destroyed. It ticks at once and
+        // then every 1000 ms on the timer's own thread.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

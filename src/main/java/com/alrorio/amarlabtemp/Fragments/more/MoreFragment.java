@@ -46,6 +46,7 @@ import java.util.TimerTask;
 public class MoreFragment extends Fragment {
 
     private BroadcastReceiver broadcastReceiver = null;
+    private Timer timer;
     private ImageView imgBack, imgBackAboutDevice;
     private TextView toolbarText,txtUserName,txtDate,txtTime,txtLocation,txtWeatherStatus,txtWeatherTemp,txtHumidity;
     private CardView cardViewFAQ, cardViewNotificationHistory, cardViewSupport, cardViewAbout, cardViewExit,cardViewAboutDevice,cardViewConnect;
@@ -174,7 +175,8 @@ public class MoreFragment extends Fragment {
         } else
         {
             // Offline: no weather request is made. A fresh NetworkChangeListener is registered
-            // instead.
+            // instead of the one from onCreateView.
+            getContext().unregisterReceiver(broadcastReceiver);
             broadcastReceiver = new NetworkChangeListener();
             broadcastIntent();
         }
@@ -283,15 +285,16 @@ public class MoreFragment extends Fragment {
 
     /**
      * Listens for CONNECTIVITY_ACTION on the fragment's context. It is paired with the unregister
-     * in onDestroy.
+     * in onDestroyView.
      */
     public void broadcastIntent() {
         getContext().registerReceiver(broadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
         try {
             getContext().unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
@@ -303,7 +306,7 @@ public class MoreFragment extends Fragment {
     private void currentDateTime() {
         // Initial delay 0 and period 1000 ms, so the labels fill in at once and then refresh every
         // second.
-        Timer timer =new Timer();
+        timer =new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {

@@ -26,6 +26,7 @@ import java.util.TimerTask;
 public class CameraFragment extends Fragment {
 private TextView txtDate,txtTime,camera,txtUserName;
 private Button txtCamera;
+private Timer timer;
     public CameraFragment() {
     }
 
@@ -52,7 +53,7 @@ private Button txtCamera;
      * then every 1000 ms.
      */
     private void currentDateTime() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -83,6 +84,12 @@ private Button txtCamera;
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+    }
 
     private void initViews(View root) {
         txtDate = root.findViewById(R.id.txtDate);
