@@ -12,8 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alrorio.amarlabtemp.Common.NetworkChangeListener;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +36,7 @@ public class OfflineTest extends AppTestCase {
         waitFor(() -> true);
 
         assertEquals("", text(main, R.id.txtLocation));
-        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof NetworkChangeListener));
+        assertTrue(networkListeners() > 0);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No internet is available", ShadowToast.getTextOfLatestToast());
