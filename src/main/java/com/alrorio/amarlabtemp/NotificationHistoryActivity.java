@@ -1,5 +1,9 @@
 package com.alrorio.amarlabtemp;
 
+import static com.alrorio.amarlabtemp.Common.Constants.USER_FIRST_NAME;
+import static com.alrorio.amarlabtemp.Common.Constants.USER_ID;
+import static com.alrorio.amarlabtemp.Common.Constants.USER_TOKEN;
+
 import android.app.DatePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
@@ -83,8 +87,8 @@ public class NotificationHistoryActivity extends AppCompatActivity {
         dateLayoutStart.setOnClickListener(this::showDatePickerStart);
         dateLayoutEnd.setOnClickListener(this::showDatePickerEnd);
 
-        user_id = Integer.parseInt(PreferenceHelper.retriveData(NotificationHistoryActivity.this, "userID"));
-        token = PreferenceHelper.retriveData(NotificationHistoryActivity.this, "userToken");
+        user_id = Integer.parseInt(PreferenceHelper.retriveData(NotificationHistoryActivity.this, USER_ID));
+        token = PreferenceHelper.retriveData(NotificationHistoryActivity.this, USER_TOKEN);
 
         getWeatherInfo(String.valueOf(user_id));
 
@@ -372,7 +376,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
         imgConditionImage = findViewById(R.id.imgConditionImage);
         txtNoDataFound = findViewById(R.id.txtNoDataFound);
         animationView = findViewById(R.id.animationView);
-        txtUserName.setText("Welcome " + ((PreferenceHelper.retriveData(NotificationHistoryActivity.this, "userName"))));
+        txtUserName.setText("Welcome " + ((PreferenceHelper.retriveData(NotificationHistoryActivity.this, USER_FIRST_NAME))));
         txtUserName.setSelected(true);
         notification_swipe = findViewById(R.id.notification_swipe);
 

@@ -1,5 +1,9 @@
 package com.alrorio.amarlabtemp.Fragments.home;
 
+import static com.alrorio.amarlabtemp.Common.Constants.USER_FIRST_NAME;
+import static com.alrorio.amarlabtemp.Common.Constants.USER_ID;
+import static com.alrorio.amarlabtemp.Common.Constants.USER_TOKEN;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -93,14 +97,14 @@ public class HomeFragment extends Fragment {
         broadcastReceiver = new NetworkChangeListener();
         broadcastIntent();
 
-        user_id = PreferenceHelper.retriveData(getContext(), "userID");
-        token = PreferenceHelper.retriveData(getContext(), "userToken");
+        user_id = PreferenceHelper.retriveData(getContext(), USER_ID);
+        token = PreferenceHelper.retriveData(getContext(), USER_TOKEN);
         Log.e(getTag(), "User_ID: " + user_id);
 
         // A refresh is tried only when a token is stored. The refreshed token goes into
         // preferences when the call returns, but this instance keeps using the value read just
         // above.
-        if (!PreferenceHelper.retriveData(getContext(), "userToken").isEmpty()) {
+        if (!PreferenceHelper.retriveData(getContext(), USER_TOKEN).isEmpty()) {
             getRefreshToken(token);
             Log.e("HomeFragmentRefreshToken", "Success 200");
         } else {
@@ -277,7 +281,7 @@ public class HomeFragment extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         String token = jsonObject.getString("token");
-                        PreferenceHelper.insertData(context, "userToken", token);
+                        PreferenceHelper.insertData(context, USER_TOKEN, token);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -293,7 +297,7 @@ public class HomeFragment extends Fragment {
                     // Only a 400 clears the stored token and opens the login screen, while this
                     // fragment is still in its activity; other error codes are only logged.
                     if (response.code() == 400) {
-                        PreferenceHelper.deleteData(context, "userToken");
+                        PreferenceHelper.deleteData(context, USER_TOKEN);
                         Intent intent = new Intent(context, LoginActivity.class);
                         if (isAdded()) {
                             startActivity(intent);
@@ -369,7 +373,7 @@ public class HomeFragment extends Fragment {
         edtSearch = root.findViewById(R.id.edtSearch);
         txtUserName = root.findViewById(R.id.txtUserName);
 
-        txtUserName.setText("Welcome " + PreferenceHelper.retriveData(getContext(), "userName"));
+        txtUserName.setText("Welcome " + PreferenceHelper.retriveData(getContext(), USER_FIRST_NAME));
         txtUserName.setSelected(true);
     }
 

@@ -1,5 +1,9 @@
 package com.alrorio.amarlabtemp.Fragments.more;
 
+import static com.alrorio.amarlabtemp.Common.Constants.USER_FIRST_NAME;
+import static com.alrorio.amarlabtemp.Common.Constants.USER_ID;
+import static com.alrorio.amarlabtemp.Common.Constants.USER_TOKEN;
+
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -69,8 +73,8 @@ public class MoreFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(MoreViewModel.class);
         // The stored "userID" must be a decimal integer string; Integer.parseInt throws
         // NumberFormatException otherwise.
-        user_id = Integer.parseInt(PreferenceHelper.retriveData(getContext(), "userID"));
-        token = PreferenceHelper.retriveData(getContext(), "userToken");
+        user_id = Integer.parseInt(PreferenceHelper.retriveData(getContext(), USER_ID));
+        token = PreferenceHelper.retriveData(getContext(), USER_TOKEN);
 
         cardViewFAQ.setOnClickListener(view -> {
             faq();
@@ -344,7 +348,7 @@ public class MoreFragment extends Fragment {
         cardViewNotificationHistory = view.findViewById(R.id.cardViewNotificationHistory);
         txtUserName = view.findViewById(R.id.txtUserName);
         // Shows "Welcome " followed by the stored user name.
-        txtUserName.setText(new StringBuilder().append("Welcome ").append(PreferenceHelper.retriveData(getContext(), "userName")));
+        txtUserName.setText(new StringBuilder().append("Welcome ").append(PreferenceHelper.retriveData(getContext(), USER_FIRST_NAME)));
         // Selection is what starts a marquee scroll, if the layout sets one on this label.
         txtUserName.setSelected(true);
     }

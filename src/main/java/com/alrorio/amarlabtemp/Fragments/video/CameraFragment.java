@@ -1,5 +1,7 @@
 package com.alrorio.amarlabtemp.Fragments.video;
 
+import static com.alrorio.amarlabtemp.Common.Constants.USER_FIRST_NAME;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +99,7 @@ private Timer timer;
         camera = root.findViewById(R.id.txtCamera);
         txtCamera = root.findViewById(R.id.txtCamera);
         txtUserName = root.findViewById(R.id.txtUserName);
-        txtUserName.setText("Welcome "+ PreferenceHelper.retriveData(getContext(),"userName"));
+        txtUserName.setText("Welcome "+ PreferenceHelper.retriveData(getContext(),USER_FIRST_NAME));
         // A TextView set to marquee ellipsizing scrolls only while it is selected.
         txtUserName.setSelected(true);
     }
