@@ -131,23 +131,23 @@ public class NotificationHistoryActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // Format as yyyy-MM-dd; month is zero-based
-                String nextIntDate;
+                String pickedDate;
                 if (dayOfMonth < 10 && month >= 9){
-                    nextIntDate = year + "-" + String.valueOf(month + 1) + "-0" + dayOfMonth;
-                    TextView edtDateEnd = (TextView) v.findViewById(R.id.edtDateStart);
-                    edtDateEnd.setText(nextIntDate);
+                    pickedDate = year + "-" + String.valueOf(month + 1) + "-0" + dayOfMonth;
+                    TextView edtDate = v.findViewById(R.id.edtDateStart);
+                    edtDate.setText(pickedDate);
                 }else if (month < 9 && dayOfMonth >= 10){
-                    nextIntDate = year + "-0" + String.valueOf(month + 1) + "-" + dayOfMonth;
-                    TextView edtDateEnd = (TextView) v.findViewById(R.id.edtDateStart);
-                    edtDateEnd.setText(nextIntDate);
+                    pickedDate = year + "-0" + String.valueOf(month + 1) + "-" + dayOfMonth;
+                    TextView edtDate = v.findViewById(R.id.edtDateStart);
+                    edtDate.setText(pickedDate);
                 } else if (month < 9 && dayOfMonth < 10){
-                    nextIntDate = year + "-0" + String.valueOf(month + 1) + "-0" + dayOfMonth;
-                    TextView edtDateEnd = (TextView) v.findViewById(R.id.edtDateStart);
-                    edtDateEnd.setText(nextIntDate);
+                    pickedDate = year + "-0" + String.valueOf(month + 1) + "-0" + dayOfMonth;
+                    TextView edtDate = v.findViewById(R.id.edtDateStart);
+                    edtDate.setText(pickedDate);
                 }else {
-                    nextIntDate = year + "-" + String.valueOf(month + 1) + "-" + dayOfMonth;
-                    TextView edtDateEnd = (TextView) v.findViewById(R.id.edtDateStart);
-                    edtDateEnd.setText(nextIntDate);
+                    pickedDate = year + "-" + String.valueOf(month + 1) + "-" + dayOfMonth;
+                    TextView edtDate = v.findViewById(R.id.edtDateStart);
+                    edtDate.setText(pickedDate);
                 }
 
             }
@@ -164,23 +164,23 @@ public class NotificationHistoryActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // Format as yyyy-MM-dd; month is zero-based
-                String nextIntDate;
+                String pickedDate;
                 if (dayOfMonth < 10 && month >= 9){
-                    nextIntDate = year + "-" + String.valueOf(month + 1) + "-0" + dayOfMonth;
-                    TextView edtDateStart = (TextView) v.findViewById(R.id.edtDateEnd);
-                    edtDateStart.setText(nextIntDate);
+                    pickedDate = year + "-" + String.valueOf(month + 1) + "-0" + dayOfMonth;
+                    TextView edtDate = v.findViewById(R.id.edtDateEnd);
+                    edtDate.setText(pickedDate);
                 }else if (month < 9 && dayOfMonth >= 10){
-                    nextIntDate = year + "-0" + String.valueOf(month + 1) + "-" + dayOfMonth;
-                    TextView edtDateStart = (TextView) v.findViewById(R.id.edtDateEnd);
-                    edtDateStart.setText(nextIntDate);
+                    pickedDate = year + "-0" + String.valueOf(month + 1) + "-" + dayOfMonth;
+                    TextView edtDate = v.findViewById(R.id.edtDateEnd);
+                    edtDate.setText(pickedDate);
                 } else if (month < 9 && dayOfMonth < 10){
-                    nextIntDate = year + "-0" + String.valueOf(month + 1) + "-0" + dayOfMonth;
-                    TextView edtDateStart = (TextView) v.findViewById(R.id.edtDateEnd);
-                    edtDateStart.setText(nextIntDate);
+                    pickedDate = year + "-0" + String.valueOf(month + 1) + "-0" + dayOfMonth;
+                    TextView edtDate = v.findViewById(R.id.edtDateEnd);
+                    edtDate.setText(pickedDate);
                 }else {
-                    nextIntDate = year + "-" + String.valueOf(month + 1) + "-" + dayOfMonth;
-                    TextView edtDateStart = (TextView) v.findViewById(R.id.edtDateEnd);
-                    edtDateStart.setText(nextIntDate);
+                    pickedDate = year + "-" + String.valueOf(month + 1) + "-" + dayOfMonth;
+                    TextView edtDate = v.findViewById(R.id.edtDateEnd);
+                    edtDate.setText(pickedDate);
                 }
 
                 getNotificationHistoryData(token, user_id);
@@ -339,12 +339,12 @@ public class NotificationHistoryActivity extends AppCompatActivity {
             public void run() {
                 //Current Date show
                 long date = System.currentTimeMillis();
-                SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd MMM yyyy");
-                String currentDate = dateFormat1.format(date);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+                String currentDate = dateFormat.format(date);
 
                 //Current Time Show
-                SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm:ss aa");
-                String currentTime = dateFormat.format(new Date());
+                SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss aa");
+                String currentTime = timeFormat.format(new Date());
                 // views may only be changed on the main thread
                 txtDate.post(() -> {
                     txtDate.setText(currentDate);

@@ -238,14 +238,14 @@ public class MoreFragment extends Fragment {
      */
     private void about() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View cartDialogView = LayoutInflater.from(getContext()).inflate(R.layout.layout_about, null);
-        ImageView imgBackFaq = cartDialogView.findViewById(R.id.imgBackAbout);
-        builder.setView(cartDialogView);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.layout_about, null);
+        ImageView imgBackAbout = dialogView.findViewById(R.id.imgBackAbout);
+        builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
-        imgBackFaq.setOnClickListener(v -> {
+        imgBackAbout.setOnClickListener(v -> {
             alertDialog.dismiss();
         });
     }
@@ -275,9 +275,9 @@ public class MoreFragment extends Fragment {
 
     private void faq() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View cartDialogView = LayoutInflater.from(getContext()).inflate(R.layout.layout_faq, null);
-        ImageView imgBackFaq = cartDialogView.findViewById(R.id.imgBackFaq);
-        builder.setView(cartDialogView);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.layout_faq, null);
+        ImageView imgBackFaq = dialogView.findViewById(R.id.imgBackFaq);
+        builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

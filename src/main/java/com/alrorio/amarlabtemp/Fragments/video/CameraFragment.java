@@ -75,11 +75,10 @@ private Timer timer;
                     txtDate.setText(dateString);
 
                     // hh is the 12-hour clock and aa the AM/PM marker, e.g. "03:07:09 PM".
-                    SimpleDateFormat simpleDateFormat2=new SimpleDateFormat("hh:mm:ss aa");
-                    Date date2=new Date();
-                    String time2=simpleDateFormat2.format(date2);
+                    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss aa");
+                    String timeString = timeFormat.format(new Date());
 
-                    txtTime.setText(time2);
+                    txtTime.setText(timeString);
                 });
             }
         }, 0, 1000);
