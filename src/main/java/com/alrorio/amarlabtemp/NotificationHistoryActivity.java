@@ -376,7 +376,7 @@ public class NotificationHistoryActivity extends AppCompatActivity {
         imgConditionImage = findViewById(R.id.imgConditionImage);
         txtNoDataFound = findViewById(R.id.txtNoDataFound);
         animationView = findViewById(R.id.animationView);
-        txtUserName.setText("Welcome " + ((PreferenceHelper.retriveData(NotificationHistoryActivity.this, USER_FIRST_NAME))));
+        txtUserName.setText("Welcome " + PreferenceHelper.retriveData(NotificationHistoryActivity.this, USER_FIRST_NAME));
         txtUserName.setSelected(true);
         notification_swipe = findViewById(R.id.notification_swipe);
 

@@ -28,8 +28,8 @@ public class XYMarkerViewForTemp extends MarkerView {
 
 
         this.xAxisValueFormatter = xAxisValueFormatter;
-        txtValue = (TextView) findViewById(R.id.txtValue);
-        txtTime = (TextView) findViewById(R.id.txtTime);
+        txtValue = findViewById(R.id.txtValue);
+        txtTime = findViewById(R.id.txtTime);
 
         format = new DecimalFormat("###");
 
@@ -45,7 +45,7 @@ public class XYMarkerViewForTemp extends MarkerView {
 
         // x goes through the formatter passed to the constructor, so the marker shows whatever
         // text that formatter gives.
-        txtTime.setText(String.format("Time: %s", xAxisValueFormatter.getFormattedValue((e.getX()))));
+        txtTime.setText(String.format("Time: %s", xAxisValueFormatter.getFormattedValue(e.getX())));
 
         // this will perform necessary layouting
         super.refreshContent(e, highlight);

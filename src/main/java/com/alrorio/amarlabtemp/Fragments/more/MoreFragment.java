@@ -348,7 +348,7 @@ public class MoreFragment extends Fragment {
         cardViewNotificationHistory = view.findViewById(R.id.cardViewNotificationHistory);
         txtUserName = view.findViewById(R.id.txtUserName);
         // Shows "Welcome " followed by the stored user name.
-        txtUserName.setText(new StringBuilder().append("Welcome ").append(PreferenceHelper.retriveData(getContext(), USER_FIRST_NAME)));
+        txtUserName.setText("Welcome " + PreferenceHelper.retriveData(getContext(), USER_FIRST_NAME));
         // Selection is what starts a marquee scroll, if the layout sets one on this label.
         txtUserName.setSelected(true);
     }
