@@ -169,11 +169,11 @@ public class DetailsFragment extends Fragment {
                 String dateString = sdf.format(date);
 
                 SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss aa");
-                String formattedDate = df.format(new Date());
+                String formattedTime = df.format(new Date());
                 // views may only be changed on the main thread
                 txtDate.post(() -> {
                     txtDate.setText(dateString);
-                    txtTime.setText(formattedDate);
+                    txtTime.setText(formattedTime);
                 });
             }
         }, 0, 1000);

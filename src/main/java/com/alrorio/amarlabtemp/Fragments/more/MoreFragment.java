@@ -265,10 +265,10 @@ public class MoreFragment extends Fragment {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
-        btnNo.setOnClickListener(v1 -> {
+        btnNo.setOnClickListener(v -> {
             alertDialog.dismiss();
         });
-        btnYes.setOnClickListener(v12 -> {
+        btnYes.setOnClickListener(v -> {
             getActivity().finish();
         });
     }
