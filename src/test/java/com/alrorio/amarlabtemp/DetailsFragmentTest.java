@@ -36,7 +36,8 @@ public class DetailsFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void aTappedDeviceShowsItsDayGraphAndATouchShowsTheReading() {
+    public void aTappedDeviceShowsItsDayGraphAndATouchShowsTheReadingAndBackStopsItsClockAndListener() {
+        long clocks = timerThreads();
         View main = openDetails("anna@example.com", 0);
         assertEquals("Cold Room A", text(main, R.id.txtDeviceName));
         assertGreetingAndClock(main, "Anna");
@@ -52,15 +53,8 @@ public class DetailsFragmentTest extends AppTestCase {
         main.findViewById(R.id.imgBack).performClick();
         waitFor(() -> main.findViewById(R.id.recyclerDevice) != null);
         assertNull(main.findViewById(R.id.txtDeviceName));
-    }
 
-    @Test
-    public void leavingHomeAndDetailsStopsTheirClocksAndListeners() {
-        long clocks = timerThreads();
-        View main = openDetails("anna@example.com", 0);
-        main.findViewById(R.id.imgBack).performClick();
-        waitFor(() -> main.findViewById(R.id.recyclerDevice) != null);
-
+        // Only the new Home's clock and listener are left.
         waitFor(() -> timerThreads() <= clocks + 1);
         assertEquals(1, networkListeners());
     }

@@ -10,8 +10,9 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest extends AppTestCase {
 
     @Test
-    public void bottomNavigationSwitchesTabs() {
+    public void bottomNavigationSwitchesTabsAndATabLeftStopsItsClockAndItsListener() {
         MainActivity main = openMain("anna@example.com");
+        long clocks = timerThreads();
 
         main.findViewById(R.id.navigation_profile).performClick();
         waitFor(() -> main.findViewById(R.id.txtCamera) != null);
@@ -24,18 +25,6 @@ public class MainActivityTest extends AppTestCase {
         main.findViewById(R.id.navigation_home).performClick();
         waitFor(() -> main.findViewById(R.id.recyclerDevice) != null);
         assertNull(main.findViewById(R.id.cardViewFAQ));
-    }
-
-    @Test
-    public void aTabLeftStopsItsClockAndItsListener() {
-        MainActivity main = openMain("anna@example.com");
-        long clocks = timerThreads();
-        int[][] tabAndView = {{R.id.navigation_more, R.id.cardViewFAQ}, {R.id.navigation_profile, R.id.txtCamera},
-                {R.id.navigation_home, R.id.recyclerDevice}};
-        for (int[] pair : tabAndView) {
-            main.findViewById(pair[0]).performClick();
-            waitFor(() -> main.findViewById(pair[1]) != null);
-        }
 
         waitFor(() -> timerThreads() <= clocks);
         assertEquals(1, networkListeners());
